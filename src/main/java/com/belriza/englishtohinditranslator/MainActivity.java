@@ -39,18 +39,18 @@ import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
 
-import b.b.k.j;
-import b.b.k.u;
-import b.b.k.x;
-import b.i.e.q;
-import b.t.k;
-import b.t.k$a;
-import b.t.w.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.loopj.android.http.AsyncHttpClient;
 import b.y.t;
 
 import c.c.d.y.o;
 
-import com.facebook.appevents.m;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -90,10 +90,10 @@ import org.json.JSONException;
  * input, speech output, sharing, history and favorites. Ads are gated by remote config, install
  * age and a stored action counter.
  */
-public class MainActivity extends j implements TextToSpeech.OnInitListener {
+public class MainActivity extends AppCompatActivity implements TextToSpeech.OnInitListener {
 
     public Context appContext;
-    public b.t.w.c_2 appBarConfiguration;
+    public AppBarConfiguration appBarConfiguration;
     public ClipboardManager clipboardManager;
     public String sourceText;
     public TextView inputText;
@@ -154,7 +154,7 @@ public class MainActivity extends j implements TextToSpeech.OnInitListener {
      */
     public String ttsPackageName = "com.google.android.tts";
     public boolean internetConnected;
-    public m facebookLogger;
+    public AppEventsLogger facebookLogger;
     public AlertDialog.Builder alertDialogBuilder;
     public TranslationHistoryDatabase historyDatabase;
 
@@ -165,34 +165,10 @@ public class MainActivity extends j implements TextToSpeech.OnInitListener {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // USE THE TOOLBAR AS THE ACTION BAR
-        b.b.k.m delegate = (b.b.k.m) t();
+        setSupportActionBar(toolbar);
         // The toolbar is installed only when the host is an Activity. The previous action bar is
         // released before the toolbar takes its place.
-        if (delegate.c_4 instanceof Activity) {
-            delegate.G();
-            b.b.k.a_2 currentActionBar = delegate.h;
-            if (currentActionBar instanceof x) {
-                // This is thrown when the theme already supplies a window action bar. The theme
-                // must turn that off for the toolbar to be used.
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.i_2 = null;
-            if (currentActionBar != null) {
-                currentActionBar.h();
-            }
-            if (toolbar != null) {
-                Object host = delegate.c_4;
-                CharSequence title = host instanceof Activity ? ((Activity) host).getTitle() : delegate.j_2;
-                u toolbarActionBar = new u(toolbar, title, delegate.f);
-                delegate.h = toolbarActionBar;
-                delegate.e.setCallback(toolbarActionBar.c);
-            } else {
-                delegate.h = null;
-                delegate.e.setCallback(delegate.f);
-            }
-            delegate.g();
-        }
-        u().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         inputText = (TextView) findViewById(R.id.txtInput);
         outputText = (TextView) findViewById(R.id.txtOutput);
         Button translateButton = (Button) findViewById(R.id.btnTranslate);
@@ -346,7 +322,7 @@ public class MainActivity extends j implements TextToSpeech.OnInitListener {
         // INITIALIZE FACEBOOK LOGGER
         Log.d("MYAPP227", "START: initializeFBLogger");
         try {
-            facebookLogger = m.f(appContext);
+            facebookLogger = AppEventsLogger.newLogger(appContext);
         } catch (Exception ex) {
             logErrorEvent("initializeFBLogger_Ex", ex);
             reportException(ex);
@@ -431,19 +407,16 @@ public class MainActivity extends j implements TextToSpeech.OnInitListener {
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
             {
                 int[] topLevelsId = {R.id.nav_home, R.id.nav_share, R.id.nav_rateus, R.id.nav_demo, R.id.nav_feedback, R.id.nav_history, R.id.nav_privacypolicy};
-                b.t.w.c_2.b_2 appBarConfigurationBuilder = new b.t.w.c_2.b_2(topLevelsId);
-                appBarConfigurationBuilder.b = drawer;
-                Set<Integer> topLevelDestinations = appBarConfigurationBuilder.a;
-                appBarConfiguration = new b.t.w.c_2(topLevelDestinations, drawer, null, null);
+                AppBarConfiguration.Builder appBarConfigurationBuilder = new AppBarConfiguration.Builder(topLevelsId);
+                appBarConfigurationBuilder.setOpenableLayout(drawer);
+                appBarConfiguration = appBarConfigurationBuilder.build();
             }
             {
-                NavController navController = a.a.b.a.a_2.B(this, R.id.nav_host_fragment);
-                navController.a(new b.t.w.b_2(this, appBarConfiguration));
-                navigationView.setNavigationItemSelectedListener(new d_2(navController, navigationView));
+                NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+                NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
+                NavigationUI.setupWithNavController(navigationView, navController);
                 // The view is held weakly, so the controller's listener does not keep the view
                 // from being collected.
-                WeakReference<NavigationView> navigationViewReference = new WeakReference<>(navigationView);
-                navController.a(new b.t.w.e_2(navigationViewReference, navController));
             }
             // This replaces the listener attached with the NavController just above, so item
             // clicks reach only this handler. nav_home and nav_history do nothing here and still
@@ -791,125 +764,14 @@ public class MainActivity extends j implements TextToSpeech.OnInitListener {
 
     // Navigates up by closing to the drawer, popping the back stack or starting the parent destination
     @Override
-    public boolean x() {
-        NavController navController = a.a.b.a.a_2.B(this, R.id.nav_host_fragment);
-        b.t.w.c_2 configuration = appBarConfiguration;
-        b.k.b.e_2 drawerLayout = configuration.b;
-        b.t.j currentDestination = navController.d();
-        Set<Integer> topLevelDestinations = configuration.a;
-        boolean navigatedUp;
+    public boolean onSupportNavigateUp() {
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
         // When a drawer is configured and the current destination passes the top-level check, the
         // drawer call alone counts as navigating up. No back-stack change happens in that case.
-        if (drawerLayout != null && currentDestination != null && a.a.b.a.a_2.Y(currentDestination, topLevelDestinations)) {
-            drawerLayout.a();
-            navigatedUp = true;
-        } else {
-            boolean handled;
-            // A back stack of one entry has nothing to pop. Instead this walks up the parent
-            // graphs to rebuild a task rooted at a parent destination.
-            if (navController.e() == 1) {
-                b.t.j destination = navController.d();
-                int destinationId = destination.c_4;
-                k parent = destination.b_4;
-                while (true) {
-                    if (parent == null) {
-                        handled = false;
-                        break;
-                    }
-                    // Climbing continues while a parent's j_2 equals the id of the child it came
-                    // from. The first parent that differs becomes the target.
-                    if (parent.j_2 != destinationId) {
-                        Bundle deepLinkArgs = new Bundle();
-                        Activity controllerActivity = navController.b_4;
-                        if (controllerActivity != null && controllerActivity.getIntent() != null && navController.b_4.getIntent().getData() != null) {
-                            deepLinkArgs.putParcelable("android-support-nav:controller:deepLinkIntent", navController.b_4.getIntent());
-                            b.t.j.a_2 deepLinkMatch = navController.d.f(new b.t.i(navController.b_4.getIntent()));
-                            if (deepLinkMatch != null) {
-                                deepLinkArgs.putAll(deepLinkMatch.a.a(deepLinkMatch.b));
-                            }
-                        }
-                        Context controllerContext = navController.a;
-                        Intent parentIntent;
-                        if (controllerContext instanceof Activity) {
-                            parentIntent = new Intent(controllerContext, controllerContext.getClass());
-                        } else {
-                            parentIntent = controllerContext.getPackageManager().getLaunchIntentForPackage(controllerContext.getPackageName());
-                            if (parentIntent == null) {
-                                parentIntent = new Intent();
-                            }
-                        }
-                        // NEW_TASK together with CLEAR_TASK replaces the current task, so the
-                        // rebuilt stack is the only thing left behind this screen.
-                        parentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        k graph = navController.d;
-                        if (graph == null) {
-                            throw new IllegalStateException("You must call setGraph() before calling getGraph()");
-                        }
-                        int parentId = parent.c_4;
-                        ArrayDeque<b.t.j> candidates = new ArrayDeque<>();
-                        candidates.add(graph);
-                        b.t.j parentDestination = null;
-                        // This is a breadth-first search through nested graphs. It stops at the
-                        // first destination whose id matches parentId.
-                        while (!candidates.isEmpty() && parentDestination == null) {
-                            b.t.j candidate = candidates.poll();
-                            if (candidate.c_4 == parentId) {
-                                parentDestination = candidate;
-                                continue;
-                            }
-                            if (candidate instanceof k) {
-                                k$a children = new k$a((k) candidate);
-                                while (children.hasNext()) {
-                                    candidates.add((b.t.j) children.next());
-                                }
-                            }
-                        }
-                        // A parent id that is absent from the graph is a hard failure here rather
-                        // than a silent no-op.
-                        if (parentDestination == null) {
-                            String destinationName = b.t.j.d(controllerContext, parentId);
-                            throw new IllegalArgumentException("Navigation destination " + destinationName
-                                    + " cannot be found in the navigation graph " + graph);
-                        }
-                        parentIntent.putExtra("android-support-nav:controller:deepLinkIds", parentDestination.b());
-                        parentIntent.putExtra("android-support-nav:controller:deepLinkExtras", deepLinkArgs);
-                        if (parentIntent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
-                            throw new IllegalStateException("You must call setDestination() before constructing the deep link");
-                        }
-                        q taskStackBuilder = new q(controllerContext);
-                        taskStackBuilder.a(new Intent(parentIntent));
-                        // Every intent in the built stack carries the parent intent as its
-                        // deep-link intent extra.
-                        for (int i = 0; i < taskStackBuilder.a_6.size(); i++) {
-                            taskStackBuilder.a_6.get(i).putExtra("android-support-nav:controller:deepLinkIntent", parentIntent);
-                        }
-                        taskStackBuilder.c();
-                        // The host activity finishes only after the new stack has been started, so
-                        // the screen is never left without a task.
-                        Activity hostActivity = navController.b_4;
-                        if (hostActivity != null) {
-                            hostActivity.finish();
-                        }
-                        handled = true;
-                        break;
-                    }
-                    destinationId = parent.c_4;
-                    parent = parent.b_4;
-                }
-            } else {
-                handled = navController.h();
-            }
-            // When nothing handled the up action, the configuration's fallback listener decides.
-            // If there is none, the result is false.
-            if (!handled) {
-                b.t.w.c_2.c_3 fallbackListener = configuration.c;
-                navigatedUp = fallbackListener != null ? fallbackListener.a() : false;
-            } else {
-                navigatedUp = true;
-            }
-        }
+        // When nothing handled the up action, the configuration's fallback listener decides.
+        // If there is none, the result is false.
         // The superclass handler runs only when none of the paths above reported success.
-        return navigatedUp || super.x();
+        return NavigationUI.navigateUp(navController, appBarConfiguration) || super.onSupportNavigateUp();
     }
 
 
@@ -980,9 +842,9 @@ public class MainActivity extends j implements TextToSpeech.OnInitListener {
         Log.d("MYAPP227", "START: sanitizeTextToBeTranslated");
         try {
             sourceText = inputText.getText().toString().trim();
-            // Each pair of spaces is removed outright rather than collapsed. "a  b" becomes "ab",
-            // and "a   b" becomes "a b".
-            sourceText = sourceText.replace("  ", "");
+            // Each run of spaces is collapsed to one space. "a  b" and "a   b" both become
+            // "a b".
+            sourceText = sourceText.replaceAll(" {2,}", " ");
             inputText.setText(sourceText);
         } catch (Exception ex) {
             logErrorEvent("sanitizeTextToBeTranslated_Ex", ex);
@@ -1061,21 +923,21 @@ public class MainActivity extends j implements TextToSpeech.OnInitListener {
             } catch (UnsupportedEncodingException ex) {
                 reportException(ex);
             }
-            final c.e.a.a.d_2 client = new c.e.a.a.d_2();
-            client.c(15000);
-            client.b(appContext, url, null, "application/json", new c.e.a.a.h_2() {
+            final AsyncHttpClient client = new AsyncHttpClient();
+            client.setTimeout(15000);
+            client.get(appContext, url, null, "application/json", new com.loopj.android.http.JsonHttpResponseHandler() {
                 @Override
-                public void t(int statusCode, d.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
                     showToastFromActivity(MainActivity.this, getString(R.string.erroroccuredpleasetryagain));
                 }
 
                 @Override
-                public void u(int statusCode, d.a.a.a.e_2[] headers, Throwable throwable, JSONArray errorResponse) {
+                public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONArray errorResponse) {
                     showToastFromActivity(MainActivity.this, getString(R.string.erroroccuredpleasetryagain));
                 }
 
                 @Override
-                public void w(int statusCode, d.a.a.a.e_2[] headers, JSONArray response) {
+                public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONArray response) {
                     translatedText = "";
                     // The output is cleared before parsing, so a JSONException leaves the output
                     // box empty rather than showing the previous result.
@@ -1364,7 +1226,7 @@ public class MainActivity extends j implements TextToSpeech.OnInitListener {
             firebaseAnalytics.logEvent(eventName, null);
 
             try{
-                facebookLogger.a.f(eventName, null);
+                facebookLogger.logEvent(eventName, null);
             } catch (Exception ex){
                 reportException(ex);
             }
@@ -1565,7 +1427,7 @@ public class MainActivity extends j implements TextToSpeech.OnInitListener {
             // Values are read once before the fetch so the registered defaults apply right away.
             setRemoteConfigValues();
             remoteConfig.b()
-                    .b(this, new OnCompleteListener<Boolean>() {
+                    .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                         @Override
                         public void onComplete(Task<Boolean> task) {
                             // Values are reread after the fetch whatever its outcome, so a failed
@@ -1735,7 +1597,7 @@ public class MainActivity extends j implements TextToSpeech.OnInitListener {
         try {
             // Request code 1 is used. The caller does not wait for the answer and goes on with its
             // earlier check result.
-            b.i.e.a_2.k(this, new String[]{permission}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{permission}, 1);
         } catch (Exception ex) {
             logErrorEvent("requestPermission_Ex", ex);
             reportException(ex);
@@ -1747,7 +1609,7 @@ public class MainActivity extends j implements TextToSpeech.OnInitListener {
         Log.d("MYAPP227", "START: checkPermission");
         try {
             // Any exception here counts as not granted.
-            if (b.i.f.a_2.a(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         } catch (Exception ex) {

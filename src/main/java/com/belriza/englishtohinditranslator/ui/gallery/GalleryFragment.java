@@ -10,27 +10,25 @@ import androidx.lifecycle.LiveData;
 
 import com.belriza.englishtohinditranslator.R;
 
-import b.n.d.m;
-import b.n.d.w0;
-import b.q.b0;
-import b.q.c0;
-import b.q.e0;
-import b.q.f0;
-import b.q.r;
-import b.q.z;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import translator.app.ui.viewmodel.gallery.GalleryViewModel;
 
-public class GalleryFragment extends m {
+public class GalleryFragment extends Fragment {
 
     public GalleryViewModel galleryViewModel;
 
     @Override
-    public View Z(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
         // Reuse the view model kept in the fragment's store, or create it with the default factory
-        f0 viewModelStore = k();
-        b0 factory = h();
+        ViewModelStore viewModelStore = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
         String canonicalName = GalleryViewModel.class.getCanonicalName();
         // Local and anonymous classes have no canonical name, so no stable store key could be
         // built for them.
@@ -40,33 +38,19 @@ public class GalleryFragment extends m {
         Class<GalleryViewModel> modelClass = GalleryViewModel.class;
         // One fixed key per class, so every call against the same store finds the same entry.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        z viewModel = viewModelStore.a.get(key);
-        // isInstance is false for null, so both a missing entry and an entry of another type are
-        // created anew.
-        if (modelClass.isInstance(viewModel)) {
-            if (factory instanceof e0) {
-                ((e0) factory).b(viewModel);
-            }
-        } else {
-            viewModel = factory instanceof c0 ? ((c0) factory).c(key, GalleryViewModel.class) : factory.a(GalleryViewModel.class);
-            // The replaced entry, if any, gets a() before it is dropped.
-            z previous = viewModelStore.a.put(key, viewModel);
-            if (previous != null) {
-                previous.a();
-            }
-        }
+        ViewModel viewModel = new ViewModelProvider(viewModelStore, factory).get(key, modelClass);
         galleryViewModel = (GalleryViewModel) viewModel;
         View root = inflater.inflate(R.layout.fragment_gallery, container, false);
         final TextView textView = root.findViewById(R.id.text_gallery);
         LiveData text = galleryViewModel.text;
-        w0 viewLifecycleOwner = S;
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // Checked before observing, so no observer is registered without an owner.
         if (viewLifecycleOwner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
-        text.d(viewLifecycleOwner, new r() {
+        text.observe(viewLifecycleOwner, new Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 // A non-String value would throw here.
                 String s = (String) o;
                 textView.setText(s);

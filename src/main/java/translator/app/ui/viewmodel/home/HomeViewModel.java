@@ -1,0 +1,6 @@
+package translator.app.ui.viewmodel.home;
+
+import androidx.lifecycle.ViewModel;
+
+public class HomeViewModel extends ViewModel {
+}

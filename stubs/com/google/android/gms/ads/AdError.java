@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the ads SDK (an ad service: plain, no network).
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+}
