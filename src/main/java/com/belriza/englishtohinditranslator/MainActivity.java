@@ -932,7 +932,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 }
 
                 @Override
-                public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
                     showToastFromActivity(MainActivity.this, getString(R.string.erroroccuredpleasetryagain));
                 }
 

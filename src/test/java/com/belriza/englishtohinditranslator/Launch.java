@@ -35,9 +35,11 @@ final class Launch {
         }
     }
 
-    /** The activity the intent names, created, started and resumed. */
+    /** The activity the intent names, created, started and resumed, on an empty history. */
     static MainActivity start(Intent intent) throws Exception {
         installProviders();
+        // the database is opened once per process, and this JVM runs every test
+        TranslationHistoryDatabase.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase().execSQL("DELETE FROM TranslationEntry");
         Class<? extends Activity> activityClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<?> controller = Robolectric.buildActivity(activityClass, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
