@@ -1,6 +1,7 @@
 package com.belriza.englishtohinditranslator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,7 +107,7 @@ public class ScreenTest {
             assertEquals("", activity.inputText.getText().toString());
             assertEquals("", activity.outputText.getText().toString());
             assertEquals(R.drawable.ic_heart_outline, shadowOf(activity.favoriteIcon.getDrawable()).getCreatedFromResId());
-            assertTrue(!activity.favorited);
+            assertFalse(activity.favorited);
         }
     }
 
