@@ -44,15 +44,19 @@ public class ScreenTest {
         activity.findViewById(id).performClick();
     }
 
+    private static void installTtsEngine() {
+        PackageInfo engine = new PackageInfo();
+        engine.packageName = "com.google.android.tts";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(engine);
+    }
+
     private static Intent nextStarted(MainActivity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
     public void speakersReadEachBoxInItsLanguage() throws Exception {
-        PackageInfo engine = new PackageInfo();
-        engine.packageName = "com.google.android.tts";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(engine);
+        installTtsEngine();
         MainActivity activity = Launch.start();
         ShadowTextToSpeech tts = shadowOf(activity.tts);
 
@@ -162,9 +166,7 @@ public class ScreenTest {
 
     @Test
     public void readingTextCardShowsWhileReadingAndCloses() throws Exception {
-        PackageInfo engine = new PackageInfo();
-        engine.packageName = "com.google.android.tts";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(engine);
+        installTtsEngine();
         MainActivity activity = Launch.start();
         assertEquals(View.GONE, activity.adCard.getVisibility());
 
