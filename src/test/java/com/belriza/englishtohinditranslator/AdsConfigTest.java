@@ -41,13 +41,6 @@ public class AdsConfigTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = System.currentTimeMillis() - days * DAY - 60_000;
     }
 
-    private static void translate(MainActivity activity, String text) throws InterruptedException {
-        activity.outputText.setText("");
-        activity.inputText.setText(text);
-        activity.findViewById(R.id.btnTranslate).performClick();
-        Launch.idleUntil(() -> activity.outputText.length() > 0);
-    }
-
     @Test
     public void remoteConfigDefaultsAreReadAtOnceAndAgainAfterTheFetch() throws Exception {
         Launch.installProviders();
@@ -76,20 +69,20 @@ public class AdsConfigTest {
         assertEquals(View.GONE, banner.getVisibility());
 
         activity.showBannerAds = true;
-        translate(activity, "Hello");
+        Launch.translate(activity, "Hello");
         assertEquals(View.VISIBLE, banner.getVisibility());
         activity.adFree = true;
-        translate(activity, "Hello");
+        Launch.translate(activity, "Hello");
         assertEquals(View.GONE, banner.getVisibility());
         activity.adFree = false;
         activity.showBannerAds = false;
-        translate(activity, "Hello");
+        Launch.translate(activity, "Hello");
         assertEquals(View.GONE, banner.getVisibility());
 
         installedDaysAgo(30);
         MainActivity young = Launch.start();
         young.showBannerAds = true;
-        translate(young, "Hello");
+        Launch.translate(young, "Hello");
         assertEquals(View.GONE, young.findViewById(R.id.adView).getVisibility());
     }
 
@@ -106,7 +99,7 @@ public class AdsConfigTest {
             activity.findViewById(counted[i]).performClick();
             assertEquals(i + 1, preferences.getInt("TotalOpsVar", 0));
         }
-        translate(activity, "Hello");
+        Launch.translate(activity, "Hello");
         assertEquals(6, preferences.getInt("TotalOpsVar", 0));
 
         activity.opsToShowAd = 8;
@@ -158,7 +151,7 @@ public class AdsConfigTest {
         MainActivity activity = Launch.start();
         ShadowLog.clear();
         ShadowToast.reset();
-        translate(activity, "Hello");
+        Launch.translate(activity, "Hello");
 
         // the one toast is the translating one: no exception was reported
         assertEquals(1, ShadowToast.shownToastCount());

@@ -50,6 +50,14 @@ final class Launch {
         return start(launcherIntent());
     }
 
+    /** Types the text into an emptied screen, clicks Translate and waits for the answer. */
+    static void translate(MainActivity activity, String text) throws InterruptedException {
+        activity.outputText.setText("");
+        activity.inputText.setText(text);
+        activity.findViewById(R.id.btnTranslate).performClick();
+        idleUntil(() -> activity.outputText.length() > 0);
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

@@ -127,18 +127,13 @@ public class ScreenTest {
         assertEquals("English", secondary.getText().toString());
         assertEquals(activity.getString(R.string.inputtexthintSecondaryLanguage), activity.inputText.getHint().toString());
         assertEquals(activity.getString(R.string.outputtexthintSecondaryLangauge), activity.outputText.getHint().toString());
-        activity.inputText.setText("नमस्ते दोस्त");
-        click(activity, R.id.btnTranslate);
-        Launch.idleUntil(() -> activity.outputText.length() > 0);
+        Launch.translate(activity, "नमस्ते दोस्त");
         assertEquals("hello friend\n", activity.outputText.getText().toString());
 
         click(activity, R.id.imgSwap);
         assertEquals("English", primary.getText().toString());
         assertEquals(activity.getString(R.string.inputtexthintPrimaryLanguage), activity.inputText.getHint().toString());
-        activity.outputText.setText("");
-        activity.inputText.setText("hello friend");
-        click(activity, R.id.btnTranslate);
-        Launch.idleUntil(() -> activity.outputText.length() > 0);
+        Launch.translate(activity, "hello friend");
         assertEquals("नमस्ते दोस्त\n", activity.outputText.getText().toString());
     }
 

@@ -33,9 +33,7 @@ public class StartApp {
         MainActivity activity = Launch.start();
         String text = System.getProperty("translate");
         if (text != null) {
-            activity.inputText.setText(text);
-            activity.findViewById(R.id.btnTranslate).performClick();
-            Launch.idleUntil(() -> activity.outputText.length() > 0);
+            Launch.translate(activity, text);
         }
         View root = activity.getWindow().getDecorView();
         printTexts(root);

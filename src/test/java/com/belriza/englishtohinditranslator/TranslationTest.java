@@ -41,15 +41,9 @@ public class TranslationTest {
         activity = Launch.start();
     }
 
-    private void translate(String typed) throws InterruptedException {
-        activity.inputText.setText(typed);
-        activity.findViewById(R.id.btnTranslate).performClick();
-        Launch.idleUntil(() -> activity.outputText.length() > 0);
-    }
-
     @Test
     public void typedTextIsTranslatedAndStored() throws Exception {
-        translate("  Good  morning ");
+        Launch.translate(activity, "  Good  morning ");
 
         assertEquals("Good morning", activity.inputText.getText().toString());
         assertEquals("अच्छा सुबह\n", activity.outputText.getText().toString());
@@ -114,7 +108,7 @@ public class TranslationTest {
 
     @Test
     public void favouriteIsStoredOnce() throws Exception {
-        translate("Good day");
+        Launch.translate(activity, "Good day");
         Launch.idleUntil(() -> Launch.history().size() == 1);
 
         activity.favoriteIcon.performClick();
@@ -135,7 +129,7 @@ public class TranslationTest {
 
         // input past textMaxLength is cut before it is sent
         activity.textMaxLength = 12;
-        translate("Good morning friend");
+        Launch.translate(activity, "Good morning friend");
         assertEquals("Good morning", activity.inputText.getText().toString());
         assertEquals("अच्छा सुबह\n", activity.outputText.getText().toString());
 
