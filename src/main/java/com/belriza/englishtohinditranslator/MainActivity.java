@@ -787,7 +787,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             secondaryLanguageLabel.startAnimation(leftToRight);
             // The primary label's current text decides the direction, and setLanguageAndLocale
             // reads the same label.
-            if (primaryLanguageLabel.getText() == getString(R.string.primaryLanguageLongName)) {
+            if (primaryLanguageLabel.getText().toString().equals(getString(R.string.primaryLanguageLongName))) {
                 primaryLanguageLabel.setText(getString(R.string.secondaryLanguageLongName));
                 secondaryLanguageLabel.setText(getString(R.string.primaryLanguageLongName));
                 inputText.setHint(getString(R.string.inputtexthintSecondaryLanguage));
@@ -954,12 +954,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         outputText.setText(translatedText);
                         Log.d("MYAPP227", "START: insertIntoTranslationHistory");
                         try {
+                            // The runnable reads these copies, taken when it is queued, so a
+                            // later translation or swap can't mix into this row.
+                            final String sourceText = MainActivity.this.sourceText, translatedText = MainActivity.this.translatedText, sourceLanguage = MainActivity.this.sourceLanguage, targetLanguage = MainActivity.this.targetLanguage;
                             AsyncTask.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The runnable reads sourceText, translatedText and the
-                                    // language fields when it runs, not when it is queued. It
-                                    // records whatever those fields hold at that moment.
                                     TranslationEntry entry = new TranslationEntry();
                                     entry.setText(sourceText);
                                     entry.setTranslatedText(translatedText);
@@ -1006,6 +1006,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     public void insertIntoFavorites() {
         Log.d("MYAPP227", "START: insertIntoFavorites");
         try {
+            // The runnable reads copies taken now, as the history insert does.
+            final String sourceText = this.sourceText, translatedText = this.translatedText, sourceLanguage = this.sourceLanguage, targetLanguage = this.targetLanguage;
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -1188,7 +1190,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         try {
             // The label text decides the direction. The primary language is the source only while
             // the primary label shows its own long name.
-            if (primaryLanguageLabel.getText() == getString(R.string.primaryLanguageLongName)) {
+            if (primaryLanguageLabel.getText().toString().equals(getString(R.string.primaryLanguageLongName))) {
                 sourceLocale = new Locale(primaryLangCode.toLowerCase(), primaryCountryCode);
                 targetLocale = new Locale(secondaryLangCode.toLowerCase(), secondaryCountryCode);
                 sourceLanguage = primaryLangCode;
@@ -1623,6 +1625,15 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     @Override
     public void onInit(int status) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The engine holds a service binding, released with the screen that created it.
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 
 

@@ -138,6 +138,22 @@ public class ScreenTest {
     }
 
     @Test
+    public void labelEqualToTheEnglishNameInAnotherStringStillMeansEnglish() throws Exception {
+        TranslateServer.start();
+        MainActivity activity = Launch.start();
+        TextView primary = activity.findViewById(R.id.txtPrimaryLanguage);
+
+        primary.setText(new String(activity.getString(R.string.primaryLanguageLongName)));
+        activity.setLanguageAndLocale();
+        Launch.translate(activity, "hello friend");
+        assertEquals("नमस्ते दोस्त\n", activity.outputText.getText().toString());
+
+        primary.setText(new String(activity.getString(R.string.primaryLanguageLongName)));
+        click(activity, R.id.imgSwap);
+        assertEquals("Hindi", primary.getText().toString());
+    }
+
+    @Test
     public void shareSendsTheOutputToAnyAppWhatsAppOrMessenger() throws Exception {
         MainActivity activity = Launch.start();
         click(activity, R.id.imgShare);
