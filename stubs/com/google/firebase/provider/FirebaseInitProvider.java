@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase's init provider: started with the app, it keeps the application context
- * for the remote config stand-in (c.c.d.y.j), as the real provider does for Firebase.
+ * for the remote config stand-in (FirebaseRemoteConfig), as the real provider does for Firebase.
  */
 package com.google.firebase.provider;
 

@@ -48,7 +48,6 @@ import androidx.core.content.ContextCompat;
 import com.loopj.android.http.AsyncHttpClient;
 import b.y.t;
 
-import c.c.d.y.o;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdError;
@@ -66,9 +65,10 @@ import com.google.android.gms.internal.ads.zzbbu;
 import com.google.android.gms.internal.ads.zzbof;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     public InterstitialAd interstitialAd;
     public boolean adFree = false;
     public FirebaseAnalytics firebaseAnalytics;
-    public c.c.d.y.j remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     /**
      * The same package is used both for the presence check and as the engine passed to
      * TextToSpeech.
@@ -303,15 +303,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // its length filter to that view.
         try {
             firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            remoteConfig = c.c.d.y.j.d();
-            o.b_2 configSettingsBuilder = new o.b_2();
-            final c.c.d.y.j config = remoteConfig;
-            final o configSettings = new o(configSettingsBuilder, null);
+            remoteConfig = FirebaseRemoteConfig.getInstance();
             // APPLY THE CONFIG SETTINGS ON THE REMOTE CONFIG EXECUTOR
-            Tasks.call(config.c_4, () -> config.i(configSettings));
+            remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().build());
             // Defaults have to be registered before fetchAndSetRemoteConfig, which reads values
             // once at once and again after the fetch.
-            remoteConfig.l(R.xml.defaults_remote_config);
+            remoteConfig.setDefaultsAsync(R.xml.defaults_remote_config);
             fetchAndSetRemoteConfig();
         } catch (Exception ex) {
             logErrorEvent("initializeFirebaseAndLoadRemoteConfig_Ex", ex);
@@ -1428,7 +1425,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         try {
             // Values are read once before the fetch so the registered defaults apply right away.
             setRemoteConfigValues();
-            remoteConfig.b()
+            remoteConfig.fetchAndActivate()
                     .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                         @Override
                         public void onComplete(Task<Boolean> task) {
@@ -1449,12 +1446,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // already read keep their new values and the rest keep their old ones.
         inputText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textMaxLength)});
         try {
-            daysToShowAds = (int) remoteConfig.e("numberOfDaysToShowAds");
-            opsToShowAd = (int) remoteConfig.e("totalOpsToShowAd");
-            textMaxLength = (int) remoteConfig.e("textBoxMaxLength");
-            showBannerAds = remoteConfig.c("showBannerAds");
-            showInterstitialAds = remoteConfig.c("showInterstitialAds");
-            showReadingTextAds =remoteConfig.c("showReadingTextAd");
+            daysToShowAds = (int) remoteConfig.getLong("numberOfDaysToShowAds");
+            opsToShowAd = (int) remoteConfig.getLong("totalOpsToShowAd");
+            textMaxLength = (int) remoteConfig.getLong("textBoxMaxLength");
+            showBannerAds = remoteConfig.getBoolean("showBannerAds");
+            showInterstitialAds = remoteConfig.getBoolean("showInterstitialAds");
+            showReadingTextAds =remoteConfig.getBoolean("showReadingTextAd");
             inputText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(textMaxLength)});
         } catch (Exception ex) {
             logErrorEvent("setRemoteConfigValues_Ex", ex);

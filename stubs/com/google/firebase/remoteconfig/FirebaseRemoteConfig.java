@@ -1,9 +1,8 @@
 /*
- * Stand-in for Firebase Remote Config, under the shortened name the app calls. No server is
- * configured: the defaults loaded from an XML resource are the active values, and a fetch
- * completes with no new values.
+ * Stand-in for Firebase Remote Config. No server is configured: the defaults loaded from an XML
+ * resource are the active values, and a fetch completes with no new values.
  */
-package c.c.d.y;
+package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
 import android.util.Log;
@@ -19,31 +18,33 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class j {
+public class FirebaseRemoteConfig {
 
-    private static j instance;
+    private static FirebaseRemoteConfig instance;
 
     /** The executor config work runs on. */
-    public final Executor c_4 = Executors.newSingleThreadExecutor();
+    private final Executor executor = Executors.newSingleThreadExecutor();
     private final Map<String, String> values = new HashMap<>();
-    private o settings;
+    private FirebaseRemoteConfigSettings settings;
 
     /** The one instance. */
-    public static synchronized j d() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new j();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    /** Keeps the settings. */
-    public Void i(o settings) {
-        this.settings = settings;
-        return null;
+    /** Keeps the settings, on the config executor. */
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        return Tasks.call(executor, () -> {
+            this.settings = settings;
+            return null;
+        });
     }
 
     /** Loads defaults from an XML resource of defaultsMap entries, each a key and a value. */
-    public void l(int resourceId) {
+    public Task<Void> setDefaultsAsync(int resourceId) {
         try {
             XmlResourceParser parser = FirebaseInitProvider.applicationContext.getResources().getXml(resourceId);
             String key = null;
@@ -62,21 +63,22 @@ public class j {
         } catch (Exception ex) {
             Log.e("RemoteConfig", "Could not read the defaults XML resource", ex);
         }
+        return Tasks.forResult(null);
     }
 
     /** The active value of key as a long, 0 when it has none. */
-    public long e(String key) {
+    public long getLong(String key) {
         String value = values.get(key);
         return value == null ? 0 : Long.parseLong(value.trim());
     }
 
     /** The active value of key as a boolean, false when it has none. */
-    public boolean c(String key) {
+    public boolean getBoolean(String key) {
         return Boolean.parseBoolean(values.get(key));
     }
 
     /** Fetches and activates. With no server there is nothing new, so the task completes with false. */
-    public Task<Boolean> b() {
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
     }
 }
