@@ -69,6 +69,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.kobakei.ratethisapp.RateThisApp;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -368,15 +369,15 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // INITIALIZE RATE THIS APP AND SET DEFAULT CONFIG
         Log.d("MYAPP227", "START: initializeRateThisAppAndSetDefaultConfig");
         try {
-            c.d.a.g_2.d(this);
-            c.d.a.g_2.b_2 rateConfig = new c.d.a.g_2.b_2(3, 20);
-            rateConfig.d = R.string.ratetitle;
-            rateConfig.e = R.string.ratemessae;
-            rateConfig.f = R.string.rateyesbutton;
-            rateConfig.g = R.string.ratenobutton;
-            rateConfig.h = R.string.ratecancel;
-            c.d.a.g_2.e = rateConfig;
-            c.d.a.g_2.e(this);
+            RateThisApp.onCreate(this);
+            RateThisApp.Config rateConfig = new RateThisApp.Config(3, 20);
+            rateConfig.setTitle(R.string.ratetitle);
+            rateConfig.setMessage(R.string.ratemessae);
+            rateConfig.setYesButtonText(R.string.rateyesbutton);
+            rateConfig.setNoButtonText(R.string.ratenobutton);
+            rateConfig.setCancelButtonText(R.string.ratecancel);
+            RateThisApp.init(rateConfig);
+            RateThisApp.showRateDialogIfNeeded(this);
         } catch (Exception ex) {
             logErrorEvent("initializeRateThisAppAndSetDefaultConfig_Ex", ex);
             reportException(ex);
