@@ -17,7 +17,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.text.InputFilter;
@@ -46,7 +45,6 @@ import androidx.navigation.ui.NavigationUI;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.loopj.android.http.AsyncHttpClient;
-import b.y.t;
 
 
 import com.facebook.appevents.AppEventsLogger;
@@ -60,9 +58,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.internal.ads.zzbbb;
-import com.google.android.gms.internal.ads.zzbbu;
-import com.google.android.gms.internal.ads.zzbof;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
@@ -339,12 +334,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
             // BANNER AD
             bannerAd = (AdView) findViewById(R.id.adView);
-            AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+            AdRequest adRequest = new AdRequest.Builder().build();
             bannerAd.loadAd(adRequest);
 
             // CUSTOM DIALOG AD
             customDialogAd = (AdView) findViewById(R.id.adViewCustomDialog);
-            AdRequest customDialogAdRequest = new AdRequest(new AdRequest.Builder());
+            AdRequest customDialogAdRequest = new AdRequest.Builder().build();
             customDialogAd.loadAd(customDialogAdRequest);
 
             // INTERSTITIAL AD
@@ -1368,11 +1363,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private void loadInterstitialAd() {
         // A new load starts only while no ad is held. The load callbacks set or clear the field.
         if (interstitialAd == null) {
-            AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+            AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, getString(R.string.interstitial_ad_id), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    Log.d("MYAPP227", "onAdFailedToLoad ::" + loadAdError.b);
+                    Log.d("MYAPP227", "onAdFailedToLoad ::" + loadAdError.getMessage());
                     // Clearing the field on failure lets the next loadInterstitialAd call try
                     // again.
                     interstitialAd = null;
@@ -1407,15 +1402,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         }
                     };
                     // REGISTER THE CONTENT CALLBACK ON THE LOADED AD
-                    zzbof loadedAdImpl = (zzbof) interstitialAd;
-                    try {
-                        zzbbu adManager = loadedAdImpl.c;
-                        if (adManager != null) {
-                            adManager.l3(new zzbbb(contentCallback));
-                        }
-                    } catch (RemoteException ex) {
-                        t.J1("#007 Could not call remote method.", ex);
-                    }
+                    interstitialAd.setFullScreenContentCallback(contentCallback);
                 }
             });
         }

@@ -5,9 +5,13 @@ package com.google.android.gms.ads;
 
 public class AdRequest {
 
-    public AdRequest(Builder builder) {
+    protected AdRequest(Builder builder) {
     }
 
     public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest(this);
+        }
     }
 }

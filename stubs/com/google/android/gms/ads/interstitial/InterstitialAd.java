@@ -1,5 +1,6 @@
 /*
- * Stand-in for the ads SDK (an ad service: plain, no network). Loading delivers a blank interstitial at once.
+ * Stand-in for the ads SDK (an ad service: plain, no network). Loading delivers a blank interstitial
+ * at once; showing it reports shown, then dismissed, through its full-screen content callback.
  */
 package com.google.android.gms.ads.interstitial;
 
@@ -7,13 +8,24 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.internal.ads.zzbof;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public abstract class InterstitialAd {
+public class InterstitialAd {
+
+    private FullScreenContentCallback callback;
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
-        loadCallback.onAdLoaded(new zzbof());
+        loadCallback.onAdLoaded(new InterstitialAd());
     }
 
-    public abstract void show(Activity activity);
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity) {
+        if (callback != null) {
+            callback.onAdShowedFullScreenContent();
+            callback.onAdDismissedFullScreenContent();
+        }
+    }
 }
