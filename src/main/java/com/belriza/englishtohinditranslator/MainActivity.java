@@ -1,7 +1,6 @@
 package com.belriza.englishtohinditranslator;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -21,6 +20,7 @@ import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.text.InputFilter;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -45,7 +45,7 @@ import androidx.navigation.ui.NavigationUI;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.loopj.android.http.AsyncHttpClient;
-
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdError;
@@ -66,20 +66,20 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.kobakei.ratethisapp.RateThisApp;
 
+import cz.msebera.android.httpclient.Header;
+
 import java.io.UnsupportedEncodingException;
-import java.lang.ref.WeakReference;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * This is the translation screen for two languages. It handles typed, pasted, spoken and shared
@@ -918,19 +918,19 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             }
             final AsyncHttpClient client = new AsyncHttpClient();
             client.setTimeout(15000);
-            client.get(appContext, url, null, "application/json", new com.loopj.android.http.JsonHttpResponseHandler() {
+            client.get(appContext, url, null, "application/json", new JsonHttpResponseHandler() {
                 @Override
-                public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     showToastFromActivity(MainActivity.this, getString(R.string.erroroccuredpleasetryagain));
                 }
 
                 @Override
-                public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     showToastFromActivity(MainActivity.this, getString(R.string.erroroccuredpleasetryagain));
                 }
 
                 @Override
-                public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONArray response) {
+                public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                     translatedText = "";
                     // The output is cleared before parsing, so a JSONException leaves the output
                     // box empty rather than showing the previous result.
@@ -1281,7 +1281,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             cal2.setTime(firstAppInstallDate);
             // Whole days are found by integer division of the millisecond gap by 86,400,000. A gap
             // of 30 days and 23 hours gives 30.
-            int daysElapsedSinceFirstInstall = (int) ((cal1.getTime().getTime() - cal2.getTime().getTime()) / (24 * 60 * 60 * 1000));
+            int daysElapsedSinceFirstInstall = (int) ((cal1.getTime().getTime() - cal2.getTime().getTime()) / DateUtils.DAY_IN_MILLIS);
             // The comparison is strictly greater. With the default 30, day 30 still hides ads and
             // day 31 is the first that allows them.
             if (daysElapsedSinceFirstInstall > daysToShowAds){

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.text.InputFilter;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.facebook.FacebookSdk;
@@ -34,11 +35,9 @@ import translate.TranslateServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdsConfigTest {
 
-    private static final long DAY = 24 * 60 * 60 * 1000L;
-
     private static void installedDaysAgo(int days) {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = System.currentTimeMillis() - days * DAY - 60_000;
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = System.currentTimeMillis() - days * DateUtils.DAY_IN_MILLIS - 60_000;
     }
 
     @Test
@@ -126,7 +125,7 @@ public class AdsConfigTest {
     @Test
     public void ratePromptShowsOnTheTwentiethLaunchAfterThreeDays() throws Exception {
         SharedPreferences rate = RuntimeEnvironment.getApplication().getSharedPreferences("rate_this_app", Context.MODE_PRIVATE);
-        rate.edit().putLong("first_launch", System.currentTimeMillis() - 3 * DAY - 60_000).putInt("launches", 18).commit();
+        rate.edit().putLong("first_launch", System.currentTimeMillis() - 3 * DateUtils.DAY_IN_MILLIS - 60_000).putInt("launches", 18).commit();
         Launch.start();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
